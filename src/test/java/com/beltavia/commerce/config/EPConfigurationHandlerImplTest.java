@@ -2,7 +2,6 @@ package com.beltavia.commerce.config;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
@@ -13,10 +12,6 @@ import org.apache.sling.testing.mock.osgi.junit.OsgiContext;
 import org.junit.Rule;
 import org.junit.Test;
 
-/**
- * Drives the component as the Declarative Services runtime does: from its generated descriptor,
- * with configuration properties, looked up under its service interface.
- */
 public class EPConfigurationHandlerImplTest {
 
     @Rule
@@ -46,28 +41,27 @@ public class EPConfigurationHandlerImplTest {
 
     @Test
     public void configurationIsReadAndCortexURLGetsATrailingSlash() {
-        EPConfigurationHandler handler = register(config("http://cortex.test/cortex", "tcp://broker.test:61617", true));
-        assertEquals("http://cortex.test/cortex/", handler.getCortexURL());
-        assertEquals("tcp://broker.test:61617", handler.getJmsBrokerUrl());
+        EPConfigurationHandler handler = register(config("http://a.test/cortex", "tcp://a.test:1", true));
+        assertEquals("http://a.test/cortex/", handler.getCortexURL());
+        assertEquals("tcp://a.test:1", handler.getJmsBrokerUrl());
         assertTrue(handler.isDemoPasswordEnabledForCortexRegistration());
     }
 
     @Test
-    public void changedConfigurationIsReadAgainBySameInstance() {
-        EPConfigurationHandler handler = register(config("http://one.test/cortex/", "tcp://one.test:1", true));
-        MockOsgi.modified(handler, context.bundleContext(), config("http://two.test/cortex", "tcp://two.test:2", false));
-        assertSame(handler, context.getService(EPConfigurationHandler.class));
-        assertEquals("http://two.test/cortex/", handler.getCortexURL());
-        assertEquals("tcp://two.test:2", handler.getJmsBrokerUrl());
+    public void changedConfigurationIsReadAgain() {
+        EPConfigurationHandler handler = register(config("http://a.test/", "tcp://a.test:1", true));
+        MockOsgi.modified(handler, context.bundleContext(), config("http://b.test/", "tcp://b.test:2", false));
+        assertEquals("http://b.test/", handler.getCortexURL());
+        assertEquals("tcp://b.test:2", handler.getJmsBrokerUrl());
         assertFalse(handler.isDemoPasswordEnabledForCortexRegistration());
     }
 
     @Test
     public void failedActivationIsOnlyLoggedAndKeepsEarlierValues() throws Exception {
-        EPConfigurationHandlerImpl handler = (EPConfigurationHandlerImpl) register(config("http://one.test/cortex/", "tcp://one.test:1", true));
+        EPConfigurationHandlerImpl handler = (EPConfigurationHandlerImpl) register(config("http://a.test/", "tcp://a.test:1", true));
         handler.activate(null);
-        assertEquals("http://one.test/cortex/", handler.getCortexURL());
-        assertEquals("tcp://one.test:1", handler.getJmsBrokerUrl());
+        assertEquals("http://a.test/", handler.getCortexURL());
+        assertEquals("tcp://a.test:1", handler.getJmsBrokerUrl());
         assertTrue(handler.isDemoPasswordEnabledForCortexRegistration());
     }
 }

@@ -75,14 +75,13 @@ public class EPConfigurationHandlerImpl implements EPConfigurationHandler {
     }
 
     /**
-     * Only the trimmed value is checked for the trailing slash. The returned value keeps any
-     * surrounding whitespace.
+     * Returns the trimmed value, with a trailing slash added if it has none.
      */
     private String validateCortexURL(final String cortexURL) {
         if (cortexURL.trim().endsWith("/")) {
-            return cortexURL;
+            return cortexURL.trim();
         } else {
-            return cortexURL + "/";
+            return cortexURL.trim() + "/";
         }
     }
 

@@ -41,7 +41,7 @@ public class EPConfigurationHandlerImplTest {
 
     @Test
     public void configurationIsReadAndCortexURLGetsATrailingSlash() {
-        EPConfigurationHandler handler = register(config("http://a.test/cortex", "tcp://a.test:1", true));
+        EPConfigurationHandler handler = register(config("http://a.test/cortex ", "tcp://a.test:1", true));
         assertEquals("http://a.test/cortex/", handler.getCortexURL());
         assertEquals("tcp://a.test:1", handler.getJmsBrokerUrl());
         assertTrue(handler.isDemoPasswordEnabledForCortexRegistration());
@@ -50,7 +50,7 @@ public class EPConfigurationHandlerImplTest {
     @Test
     public void changedConfigurationIsReadAgain() {
         EPConfigurationHandler handler = register(config("http://a.test/", "tcp://a.test:1", true));
-        MockOsgi.modified(handler, context.bundleContext(), config("http://b.test/", "tcp://b.test:2", false));
+        MockOsgi.modified(handler, context.bundleContext(), config("http://b.test/ ", "tcp://b.test:2", false));
         assertEquals("http://b.test/", handler.getCortexURL());
         assertEquals("tcp://b.test:2", handler.getJmsBrokerUrl());
         assertFalse(handler.isDemoPasswordEnabledForCortexRegistration());
